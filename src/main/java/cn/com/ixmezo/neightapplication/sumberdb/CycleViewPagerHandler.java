@@ -1,0 +1,15 @@
+package cn.com.ixmezo.neightapplication.sumberdb;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class CycleViewPagerHandler extends Handler {
+
+    Context context;
+
+    public CycleViewPagerHandler(Context context) {
+        this.context = context;
+    }
+
+
+}

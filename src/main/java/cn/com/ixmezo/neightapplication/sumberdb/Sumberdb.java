@@ -1,0 +1,92 @@
+package cn.com.ixmezo.neightapplication.sumberdb;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 智能快递柜
+ * 网络请求
+ */
+
+public class Sumberdb {
+
+    private ResultListener resultListener;
+    private final String TAG=getClass().getName();
+
+    public Sumberdb(Sumberdb.ResultListener resultListener) {
+        this.resultListener=resultListener;
+    }
+
+    //配置Url地址
+    public void sumberServer(final String sumber_url, final String param, final int number) {
+
+        new Thread() {
+            @Override
+            public void run() {
+                String target = sumber_url;
+                URL url = null;
+                try {
+                    url = new URL(target);
+                    HttpURLConnection urlConn = (HttpURLConnection) url.
+                            openConnection();
+                    urlConn.setRequestMethod("POST");
+                    urlConn.setDoInput(true);
+                    urlConn.setDoOutput(true);
+                    urlConn.setUseCaches(false);
+                    urlConn.setInstanceFollowRedirects(true);
+                    urlConn.
+                            setRequestProperty("Content-Type",
+                                    "application/x-www-form-urlencoded");
+                    DataOutputStream out = new
+                            DataOutputStream(urlConn.
+                            getOutputStream());
+                    out.writeBytes(param);
+                    out.flush();
+                    out.close();
+
+                    Log.i(TAG, "getResponseCode:" + urlConn.getResponseCode());
+                    if (urlConn.getResponseCode() == 200) {
+                        InputStreamReader in = new InputStreamReader(urlConn.
+                                getInputStream(),"utf-8");
+                        BufferedReader buffer = new BufferedReader(in);
+                        String inputLine;
+                        while ((inputLine = buffer.readLine()) != null) {
+                            Log.d(TAG, inputLine + "\n");
+                            try {
+                                JSONObject reader = new JSONObject(inputLine);
+                                resultListener.jsonResult(reader,number);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Log.e(TAG, e.getMessage());
+                            }
+                        }
+                        in.close();
+                    }
+                    urlConn.disconnect();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                    Log.e(TAG, e.getMessage());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.e(TAG, e.getMessage());
+                }
+            }
+        }.start();
+    }
+
+    //获取result
+    public interface ResultListener{
+        void jsonResult(JSONObject jsonObject,int number);
+    }
+
+}
