@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.ixmezo.neightapplication.Until.CheckPhoneNumber;
 import cn.com.ixmezo.neightapplication.Until.GetVerificationNumber;
 import cn.com.ixmezo.neightapplication.Until.MD5;
 import cn.com.ixmezo.neightapplication.Until.ShowToast;
@@ -78,7 +77,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
             case R.id.forget_page_get_verification_tv:
                 String name_phone = forget_phone.getText().toString().trim();
                 if (name_phone != null && !name_phone.equals("")) {
-                    if (CheckPhoneNumber.checkPhoneNumber(name_phone)) {
+                    if (GetVerificationNumber.checkPhoneNumber(name_phone)) {
                         hint.setText("");
                         gvn.getVerification(name_phone, "找回密码");
                     } else {
@@ -95,7 +94,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                 String confirm_password = forget_new_password_confim.getText().toString().trim();
 
                 if (account != null && !account.equals("")) {
-                    if (CheckPhoneNumber.checkPhoneNumber(account)) {
+                    if (GetVerificationNumber.checkPhoneNumber(account)) {
                         if (verification != null && !verification.equals("")) {
                             if (password.length() > 5 && password.length() < 17 && confirm_password.length() > 5 && confirm_password.length() < 17) {
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.com.ixmezo.neightapplication.Until.CheckPhoneNumber;
+import cn.com.ixmezo.neightapplication.Until.GetVerificationNumber;
 import cn.com.ixmezo.neightapplication.Until.MD5;
 import cn.com.ixmezo.neightapplication.dialog.dialog_hint_activity;
 import cn.com.ixmezo.neightapplication.jni.JniClass;
@@ -193,7 +193,7 @@ public class HomePage extends Activity implements View.OnClickListener {
             case R.id.home_page_tv_signin:
                 String user_name = home_phone_et.getText().toString().trim();
                 if (user_name != null && !user_name.equals("")) {
-                    if (CheckPhoneNumber.checkPhoneNumber(user_name)) {
+                    if (GetVerificationNumber.checkPhoneNumber(user_name)) {
                         String user_password = home_psw_et.getText().toString().trim();
                         if (user_password != null && !user_password.equals("")) {
                             if (user_password.length() > 5 && user_password.length() < 17) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.ixmezo.neightapplication.Until.CheckPhoneNumber;
+import cn.com.ixmezo.neightapplication.Until.GetVerificationNumber;
 import cn.com.ixmezo.neightapplication.Until.MD5;
 import cn.com.ixmezo.neightapplication.Until.ShowToast;
 import cn.com.ixmezo.neightapplication.jni.JniClass;
@@ -130,7 +130,7 @@ public class UpdataPasswordActivity extends Activity implements View.OnClickList
 
     private boolean checkMessage(String account, String old_password, String new_password, String new_password_confirm) {
         if (checkinfor(account)) {
-            if (CheckPhoneNumber.checkPhoneNumber(account)) {
+            if (GetVerificationNumber.checkPhoneNumber(account)) {
                 if (checkinfor(old_password)) {
                     if (checkinfor(new_password)) {
                         if (checkinfor(new_password_confirm)) {

@@ -1,0 +1,126 @@
+package cn.com.ixmezo.neightapplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.ixmezo.neightapplication.dialog.dialog_hint_activity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stationserver.StationServer;
+
+/**
+ * Starts the server stand-in with its seed data for each test, and gives the device an IMEI.
+ * Replies come on other threads and are posted to the main looper: await() idles it until the
+ * screen shows what is expected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StationTestBase {
+    static final String ACCOUNT = "13800138000", PASSWORD = "123456", IMEI = "861234567890123";
+    protected StationServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StationServer.start(System.getProperty("station.url"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        setImei(IMEI);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void setImei(String imei) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Starts the screen that the activity started last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on HomePage; an unbound account is bound through the dialog first. */
+    static HomePage signIn(String account, String password) {
+        HomePage home = start(HomePage.class);
+        type(home, R.id.home_page_phone_et, account);
+        type(home, R.id.home_page_password_et, password);
+        click(home, R.id.home_page_tv_signin);
+        await(() -> home.isFinishing() || !text(home, R.id.home_page_hin_tv).isEmpty());
+        return home;
+    }
+
+    /** Binds this device through HomePage's dialog (type 3) when asked to. */
+    static void bind(HomePage home) {
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        dialog_hint_activity dialog = Robolectric.buildActivity(dialog_hint_activity.class, intent).setup().get();
+        click(dialog, R.id.dialog_hint_determine);
+        await(dialog::isFinishing);
+        shadowOf(home).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    /** The seeded account, logged in from HomePage on this device. */
+    static void logIn() {
+        HomePage home = signIn(ACCOUNT, PASSWORD);
+        bind(home);
+        click(home, R.id.home_page_tv_signin);
+        await(home::isFinishing);
+    }
+}
