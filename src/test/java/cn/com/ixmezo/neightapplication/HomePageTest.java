@@ -1,9 +1,12 @@
 package cn.com.ixmezo.neightapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
+import android.app.Activity;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 
@@ -14,7 +17,7 @@ public class HomePageTest extends StationTestBase {
         type(home, R.id.home_page_password_et, password);
         click(home, R.id.home_page_tv_signin);
         assertEquals(message, text(home, R.id.home_page_hin_tv));
-        assertEquals(home.getColor(R.color.colorAccent), ((TextView) home.findViewById(R.id.home_page_hin_tv)).getCurrentTextColor());
+        assertEquals(home.getColor(R.color.colorAccent), color(home, R.id.home_page_hin_tv));
     }
 
     @Test
@@ -29,5 +32,48 @@ public class HomePageTest extends StationTestBase {
         setImei(null);
         assertRefused(home, ACCOUNT, PASSWORD, "没有获取到IMEI识别码，请确保您的设备为官方正版。");
         assertTrue(server.log().isEmpty());
+    }
+
+    @Test
+    public void firstSignInBindsThisDeviceThenOpensTheMainScreen() {
+        HomePage home = signIn(ACCOUNT, PASSWORD);
+        assertEquals("账号未被绑定", text(home, R.id.home_page_hin_tv));
+        assertEquals(3, shadowOf(home).peekNextStartedActivityForResult().intent.getIntExtra("type", 0));
+        bind(home);
+        assertEquals("您已成功绑定设备，可以登录。", text(home, R.id.home_page_hin_tv));
+        assertEquals(home.getColor(R.color.green), color(home, R.id.home_page_hin_tv));
+
+        click(home, R.id.home_page_tv_signin);
+        await(home::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferences sp = home.getSharedPreferences("NEightApplication", 0);
+        assertEquals("1001", sp.getString("id", ""));
+        assertEquals("xfl001", sp.getString("parent", ""));
+        assertEquals("幸福里快递驿站", sp.getString("pointname", ""));
+        assertEquals("express_xfl001", sp.getString("datatablename", ""));
+
+        HomePage again = start(HomePage.class);
+        assertEquals(ACCOUNT, text(again, R.id.home_page_phone_et));
+        assertEquals(PASSWORD, text(again, R.id.home_page_password_et));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        HomePage home = signIn(ACCOUNT, "654321");
+        assertEquals("密码错误", text(home, R.id.home_page_hin_tv));
+        assertEquals(home.getColor(R.color.colorAccent), color(home, R.id.home_page_hin_tv));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountHeldByAnotherDeviceShowsTheNotice() {
+        logIn();
+        setImei("869999999999999");
+        HomePage home = signIn(ACCOUNT, PASSWORD);
+        assertEquals("账号已被其他设备绑定", text(home, R.id.home_page_hin_tv));
+        Activity notice = next(home);
+        assertEquals(home.getString(R.string.account_number_other_binding), text(notice, R.id.dialog_hint_content));
+        click(notice, R.id.dialog_hint_determine);
+        assertTrue(notice.isFinishing());
     }
 }

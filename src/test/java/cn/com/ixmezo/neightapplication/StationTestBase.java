@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.ixmezo.neightapplication.dialog.dialog_hint_activity;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stationserver.StationServer;
 
@@ -66,6 +70,31 @@ public abstract class StationTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The text of the last toast (ShowToast's own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** The last SMS the server logged to this phone. */
+    String sms(String phone) {
+        List<String> log = server.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).startsWith("短信 " + phone)) {
+                return log.get(i);
+            }
+        }
+        throw new AssertionError("no SMS to " + phone);
+    }
+
+    static int color(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
     static <T extends Activity> T start(Class<T> screen) {
