@@ -1,15 +1,21 @@
 package cn.com.ixmezo.neightapplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.lansano.library.capture.CaptureActivity;
 
 import stationserver.StationServer;
 
@@ -59,7 +68,7 @@ public abstract class StationTestBase {
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -70,6 +79,10 @@ public abstract class StationTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void idleFor(int seconds) {
@@ -123,7 +136,7 @@ public abstract class StationTestBase {
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Signs in on HomePage; an unbound account is bound through the dialog first. */
@@ -151,5 +164,54 @@ public abstract class StationTestBase {
         bind(home);
         click(home, R.id.home_page_tv_signin);
         await(home::isFinishing);
+    }
+
+    /** Stocks a parcel in through RechLibraryActivity; returns the pick-up code sent to the recipient. */
+    String stockIn(String expressnum, String tel, String recipient) {
+        RechLibraryActivity stock = start(RechLibraryActivity.class);
+        await(() -> ((Spinner) stock.findViewById(R.id.rech_library_company_spinner)).getCount() > 0);
+        type(stock, R.id.rech_library_expressnum, expressnum);
+        type(stock, R.id.rech_library_tel_myedittext, tel);
+        type(stock, R.id.rech_library_recipient, recipient);
+        click(stock, R.id.rech_library_i_konw);
+        await(() -> text(stock, R.id.resh_library_hin_tv).equals("成功入库"));
+        String sms = sms(tel);
+        return sms.substring(sms.length() - 6);
+    }
+
+    /** The first view of that type below root (with that text, where one is given). */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scans a code with the scanner the activity started, and hands the result back to it. */
+    static void scan(Activity from, String code) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        View root = scanner.getWindow().getDecorView();
+        find(root, EditText.class, null).setText(code);
+        find(root, Button.class, null).performClick();
+        shadowOf(from).receiveResult(intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        idle();
+    }
+
+    /** Says the words into the dictation dialog the activity opened. */
+    static void say(String words) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText(words);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }
