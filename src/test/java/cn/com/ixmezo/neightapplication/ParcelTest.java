@@ -50,6 +50,9 @@ public class ParcelTest extends StationTestBase {
             Drawable image = ((ImageView) pager.getChildAt(0)).getDrawable();
             return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == 160;
         });
+        assertEquals(1, pager.getCurrentItem());
+        idleFor(4);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
