@@ -91,9 +91,11 @@ public class HomePage extends Activity implements View.OnClickListener {
                     }
                 } else {
                     Log.e(TAG, "result_code->" + result_code);
+                    handler.sendMessage(handler.obtainMessage(0, 1, 0, "登录失败，请重试。"));
                 }
             } catch (Exception e) {
                 Log.e(TAG, TAG + "-" + e.getMessage());
+                handler.sendMessage(handler.obtainMessage(0, 1, 0, "登录失败，请重试。"));
             }
         }
     };

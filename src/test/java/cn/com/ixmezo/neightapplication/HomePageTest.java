@@ -7,8 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class HomePageTest extends StationTestBase {
 
@@ -75,5 +83,36 @@ public class HomePageTest extends StationTestBase {
         assertEquals(home.getString(R.string.account_number_other_binding), text(notice, R.id.dialog_hint_content));
         click(notice, R.id.dialog_hint_determine);
         assertTrue(notice.isFinishing());
+    }
+
+    private volatile String reply;
+
+    private void assertSignInShows(String body, String message) {
+        reply = body;
+        HomePage home = signIn(ACCOUNT, PASSWORD);
+        assertEquals(message, text(home, R.id.home_page_hin_tv));
+        assertTrue(home.findViewById(R.id.home_page_tv_signin).isClickable());
+        assertEquals(View.GONE, home.findViewById(R.id.home_page_progressBar).getVisibility());
+    }
+
+    @Test
+    public void signInReadsAReplyOverSeveralLinesAndReportsOnesItCannotUse() throws IOException {
+        server.stop();
+        URI base = URI.create(System.getProperty("station.url"));
+        HttpServer http = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        http.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        try {
+            assertSignInShows("{\n  \"result_code\": \"1\",\n  \"message\": \"密码错误\"\n}\n", "密码错误");
+            assertSignInShows("{\"message\": \"登录成功\"}", "登录失败，请重试。");
+            assertSignInShows("<html>502 Bad Gateway</html>", "网络请求失败，请重试。");
+        } finally {
+            http.stop(0);
+        }
     }
 }

@@ -51,9 +51,10 @@ public class GetVerificationNumber {
                 @Override
                 public void run() {
                     String target = jc.getURL(2);
+                    HttpURLConnection urlConn = null;
                     try {
                         URL url = new URL(target);
-                        HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                        urlConn = (HttpURLConnection) url.openConnection();
                         urlConn.setRequestMethod("POST");
                         urlConn.setDoInput(true);
                         urlConn.setDoOutput(true);
@@ -75,35 +76,41 @@ public class GetVerificationNumber {
                                     urlConn.getInputStream(), "utf-8");
                             BufferedReader buffer = new BufferedReader(in);
                             String inputLine = null;
+                            StringBuilder reply = new StringBuilder();
                             while (((inputLine = buffer.readLine()) != null)) {
                                 Log.d(TAG, inputLine + "\n");
-                                JSONObject reader;
-                                try {
-                                    reader = new JSONObject(inputLine);
-                                    if (reader.getString("result_code").equals("0")) {
-                                        Message msg = new Message();
-                                        msg.what = VERIFICATION;
-                                        handler.sendMessage(msg);
-                                    } else {
-                                        Message msg = new Message();
-                                        msg.what = ERROR;
-                                        msg.obj = reader.get("message");
-                                        handler.sendMessage(msg);
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    Log.i(TAG, e.getMessage());
+                                reply.append(inputLine).append("\n");
+                            }
+                            JSONObject reader;
+                            try {
+                                reader = new JSONObject(reply.toString());
+                                if (reader.getString("result_code").equals("0")) {
+                                    Message msg = new Message();
+                                    msg.what = VERIFICATION;
+                                    handler.sendMessage(msg);
+                                } else {
+                                    Message msg = new Message();
+                                    msg.what = ERROR;
+                                    msg.obj = reader.get("message");
+                                    handler.sendMessage(msg);
                                 }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Log.i(TAG, e.getMessage());
                             }
                             in.close();
                         }
-                        urlConn.disconnect();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                         Log.i(TAG, e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.i(TAG, e.getMessage());
+                        handler.sendMessage(handler.obtainMessage(ERROR, "网络请求失败，请重试。"));
+                    } finally {
+                        if (urlConn != null) {
+                            urlConn.disconnect();
+                        }
                     }
 
                 }

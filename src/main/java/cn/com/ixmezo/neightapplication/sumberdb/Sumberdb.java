@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +37,10 @@ public class Sumberdb {
             public void run() {
                 String target = sumber_url;
                 URL url = null;
+                HttpURLConnection urlConn = null;
                 try {
                     url = new URL(target);
-                    HttpURLConnection urlConn = (HttpURLConnection) url.
+                    urlConn = (HttpURLConnection) url.
                             openConnection();
                     urlConn.setRequestMethod("POST");
                     urlConn.setDoInput(true);
@@ -60,28 +63,43 @@ public class Sumberdb {
                                 getInputStream(),"utf-8");
                         BufferedReader buffer = new BufferedReader(in);
                         String inputLine;
+                        StringBuilder reply = new StringBuilder();
                         while ((inputLine = buffer.readLine()) != null) {
                             Log.d(TAG, inputLine + "\n");
-                            try {
-                                JSONObject reader = new JSONObject(inputLine);
-                                resultListener.jsonResult(reader,number);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                                Log.e(TAG, e.getMessage());
-                            }
+                            reply.append(inputLine).append("\n");
                         }
                         in.close();
+                        try {
+                            JSONObject reader = new JSONObject(reply.toString());
+                            resultListener.jsonResult(reader,number);
+                            return;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Log.e(TAG, e.getMessage());
+                        }
                     }
-                    urlConn.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     Log.e(TAG, e.getMessage());
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e(TAG, e.getMessage());
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
+                failed(number);
             }
         }.start();
+    }
+
+    //请求失败或返回无法解析时，也通知回调
+    private void failed(int number) {
+        Map<String, String> error = new HashMap<String, String>();
+        error.put("result_code", "1");
+        error.put("message", "网络请求失败，请重试。");
+        resultListener.jsonResult(new JSONObject(error), number);
     }
 
     //获取result
