@@ -254,6 +254,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                     String number = framement_scanf_et.getText().toString().trim();
                     if (parent == null || parent.equals("")) {
                         Log.e(TAG, "parent->" + parent);
+                        onClickAndVisible();
                         return;
                     }
                     if (number == null || number.equals("")) {
@@ -265,6 +266,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                         mylist.clear();
                         adapterRightorder.notifyDataSetChanged();
                     }
+                    onLoadingFlag = false;  //查询结果不再分页加载，下拉刷新恢复
                     Log.i(TAG, "parent->" + parent);
                     String datatablename = sp.getString("datatablename", "");
                     if (datatablename != null && !datatablename.equals("")) {
@@ -275,6 +277,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                         Log.i(TAG, "param->" + param);
                         sumberdb.sumberServer(jc.getURL(25), param, 0);
                     } else {
+                        onClickAndVisible();
                         textColorRed("程序没有找到您的数据库。");
                     }
                     fram_flag = true;

@@ -105,6 +105,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener{
                     ContainerActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            listadta.clear();
                             for (int i = 0; i < jsona.length(); i++) {
                                 try {
                                     JSONObject job = (JSONObject) jsona.get(i);

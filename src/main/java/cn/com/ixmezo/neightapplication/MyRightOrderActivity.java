@@ -238,6 +238,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
                                 mylist.clear();
                                 adapterRightorder.notifyDataSetChanged();
                             }
+                            onLoadingFlag = false;  //查询结果不再分页加载，下拉刷新恢复
                             Log.i(TAG, "parent->" + parent);
                             String datatablename = sp.getString("datatablename", "");
                             if (datatablename != null && !datatablename.equals("")) {
@@ -245,6 +246,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
                                 Log.i(TAG, "param->" + param);
                                 sumberdb.sumberServer(jc.getURL(24), param, 0);
                             } else {
+                                onClickAndVisible();
                                 textColorRed("程序没有找到您的数据库。");
                             }
                             fram_flag = true;
@@ -255,6 +257,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
                         }
                     } else {
                         Log.e(TAG, "parent->" + parent);
+                        onClickAndVisible();
                     }
 
                 } catch (Exception e) {

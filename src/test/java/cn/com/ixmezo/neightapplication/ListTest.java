@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
@@ -23,6 +24,8 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12 problem parcels, J13 my orders, J14 signed parcels, J15 containers, J16 customers. */
 public class ListTest extends StationTestBase {
@@ -129,7 +132,7 @@ public class ListTest extends StationTestBase {
     }
 
     /** The drawer's search: the matches, "查询成功", the count as a toast, the drawer closed. */
-    private void searchInTheDrawer(Activity screen) {
+    private void searchInTheDrawer(Activity screen, int number) throws InterruptedException {
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         ListView list = screen.findViewById(R.id.my_right_order_mylistview);
         click(screen, R.id.head_right_tv);
@@ -145,20 +148,27 @@ public class ListTest extends StationTestBase {
         assertEquals("查询到：1条信息", toast());
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        long pages = requests(number);
+        scrollToEnd((MyListView) list);
+        Thread.sleep(500);
+        idle();
+        assertEquals("no page is added to the matches", pages, requests(number));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
-    public void myOrdersPageRefreshAndSearch() {
+    public void myOrdersPageRefreshAndSearch() throws InterruptedException {
         for (int i = 1; i <= 5; i++) {
             stockIn("SF100" + i, TEL, "李四");
         }
         MyRightOrderActivity orders = start(MyRightOrderActivity.class);
         pagesOfFourThenRefresh(orders, 19);
-        searchInTheDrawer(orders);
+        searchInTheDrawer(orders, 19);
     }
 
     @Test
-    public void signedParcelsListOnlyThosePickedUp() {
+    public void signedParcelsListOnlyThosePickedUp() throws InterruptedException {
         for (int i = 1; i <= 6; i++) {
             stockIn("SF100" + i, TEL, "李四");
         }
@@ -171,20 +181,32 @@ public class ListTest extends StationTestBase {
         }
         AlreadyQoodsActivity signed = start(AlreadyQoodsActivity.class);
         pagesOfFourThenRefresh(signed, 32);
-        searchInTheDrawer(signed);
+        searchInTheDrawer(signed, 32);
         type(signed, R.id.framement_scanf_et, "SF1006");
         click(signed, R.id.framement_scanf_tv_sumber);
         await(() -> text(signed, R.id.framement_scanf_tv_hin).equals("没有查询到相关信息"));
     }
 
     @Test
-    public void containersShowInTheGrid() {
-        Activity containers = start(ContainerActivity.class);
+    public void containersShowInTheGridOnceEachTimeTheScreenComesBack() {
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class).setup();
+        Activity containers = controller.get();
         GridView grid = containers.findViewById(R.id.container_lv);
         await(() -> grid.getAdapter().getCount() == 2);
         idle();
         assertEquals("4", text(containers, R.id.item_container_maxnum));
         assertEquals("0.02,5,正常", text(containers, R.id.item_container_attribute));
+
+        int[] changes = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        controller.pause().stop().restart().resume();
+        await(() -> changes[0] == 2);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
