@@ -150,9 +150,11 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                     }
                 } else {
                     Log.e(TAG, TAG + "-result_code->" + result_code);
+                    handler.sendMessage(handler.obtainMessage(0, 2, 0, "找回密码失败，请重试。"));
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+                handler.sendMessage(handler.obtainMessage(0, 2, 0, "找回密码失败，请重试。"));
             }
 
         }

@@ -156,6 +156,8 @@ public class MySeeActivity extends Activity implements View.OnClickListener{
                     hint.setVisibility(View.GONE);
                     break;
                 case 1:
+                    mdata.clear();
+                    adapterMysee.notifyDataSetChanged();
                     hint.setVisibility(View.VISIBLE);
                     textColorRed("没有查询到相关信息");
                    break;

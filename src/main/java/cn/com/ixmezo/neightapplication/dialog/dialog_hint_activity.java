@@ -121,11 +121,13 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
                             String account = sp.getString("signInName", "");
                             if (account == null || account.equals("")) {
                                 Log.e(TAG, "account->" + account);
+                                handler.sendMessage(handler.obtainMessage(0, 1, 0, "没有找到登录账号。"));
                                 break;
                             }
                             String IMEI = telephonyManager.getDeviceId();
                             if (IMEI == null || IMEI.equals("") || IMEI.equals("000000000000000")) {
                                 ShowToast.showToast(this, "没有获取到IMEI识别码，请确保您的设备为官方正版。");
+                                handler.sendMessage(handler.obtainMessage(0, 1, 0, "没有获取到IMEI识别码。"));
                                 break;
                             }
                             String param = "sign=" + URLEncoder.encode(MD5.encode(account), "UTF-8") + "&account=" + URLEncoder.encode(account, "UTF-8") + "&uid=" + URLEncoder.encode(IMEI, "UTF-8");
@@ -133,6 +135,7 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
                             sumberdb.sumberServer(jc.getURL(33), param, 0);
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage());
+                            handler.sendMessage(handler.obtainMessage(0, 1, 0, "请重试。"));
                         }
                         break;
                     default:
@@ -159,6 +162,7 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
                         String result_code = jsonObject.getString("result_code");
                         if (result_code == null || result_code.equals("")) {
                             Log.e(TAG, "result_code->" + result_code);
+                            handler.sendMessage(handler.obtainMessage(0, 1, 0, "请重试。"));
                             break;
                         }
                         if (result_code.equals("0")) {
@@ -176,6 +180,7 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
+                        handler.sendMessage(handler.obtainMessage(0, 1, 0, "请重试。"));
                     }
 
                     break;
