@@ -61,7 +61,7 @@ public class AccountMessageActivity extends Activity implements View.OnClickList
     }
 
     private void initView() {
-        sp = getSharedPreferences("NEightApplication", 0);
+        sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
         head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_left_img = (ImageView) findViewById(R.id.head_image_left);
         account_message_name = (TextView) findViewById(R.id.account_message_name);

@@ -95,7 +95,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
     private boolean onLoadingFlag = true;
 
     private void initView() {
-        sp = getSharedPreferences("NEightApplication", 0);
+        sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
         jc = new JniClass();
         sumberdb = new Sumberdb(resultListener);
         mylist = new ArrayList<MyOrderConfigInfor>();

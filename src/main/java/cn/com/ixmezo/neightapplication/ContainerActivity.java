@@ -51,7 +51,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener{
 
     private void initView() {
         jc = new JniClass();
-        sp = getSharedPreferences("NEightApplication", 0);
+        sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
 
         myList = (GridView) findViewById(R.id.container_lv);
         head_center_tv = (TextView) findViewById(R.id.head_center_tv);

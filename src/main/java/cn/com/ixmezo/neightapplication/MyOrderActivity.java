@@ -72,7 +72,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        sp = getSharedPreferences("NEightApplication", 0);
+        sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
         jc = new JniClass();
         sumberdb = new Sumberdb(resultListener);
         myOrData = new ArrayList<>();

@@ -79,7 +79,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
     }
 
     private void initView() {
-        sp = getSharedPreferences("NEightApplication", 0);
+        sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
         jc = new JniClass();
         sumberdb = new Sumberdb(resultListener);
         mylist = new ArrayList<>();

@@ -1,6 +1,7 @@
 package cn.com.ixmezo.neightapplication.Until;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,9 +30,9 @@ public class ShowToast {
                 .getSystemService(Context.WINDOW_SERVICE);
         int height =wm.getDefaultDisplay().getHeight();
 
-        // Gravity 0 means no gravity flags, and the y offset is a third of the display height; on
-        // a 1920-pixel-high display the toast sits 640 pixels from its default position.
-        toastStart.setGravity(0, 0, height/3);
+        // The y offset is a third of the display height; on a 1920-pixel-high display the toast
+        // sits 640 pixels from its default position.
+        toastStart.setGravity(Gravity.NO_GRAVITY, 0, height/3);
         toastStart.setView(toastRoot);
         toastStart.show();
     }

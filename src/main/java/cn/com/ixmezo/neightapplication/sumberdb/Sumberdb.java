@@ -58,7 +58,7 @@ public class Sumberdb {
                     out.close();
 
                     Log.i(TAG, "getResponseCode:" + urlConn.getResponseCode());
-                    if (urlConn.getResponseCode() == 200) {
+                    if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStreamReader in = new InputStreamReader(urlConn.
                                 getInputStream(),"utf-8");
                         BufferedReader buffer = new BufferedReader(in);
