@@ -218,7 +218,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                         }
                         if (fram_flag) {
                             onClickAndVisible();
-                            fram_flag = fram_flag ? false : true;
+                            fram_flag = !fram_flag;
                             drawer_layout.closeDrawer(GravityCompat.START);
                             textColorG("查询成功");
                             ShowToast.showToast(AlreadyQoodsActivity.this,"查询到："+mylist.size()+"条信息");
@@ -235,7 +235,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                     if (fram_flag) {
                         onClickAndVisible();
                         textColorRed(msg.obj.toString());
-                        fram_flag = fram_flag ? false : true;
+                        fram_flag = !fram_flag;
                     }
                     break;
             }
@@ -272,7 +272,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                     if (datatablename != null && !datatablename.equals("")) {
                         String param = "sign=" + URLEncoder.encode(MD5.encode(parent), "UTF-8")
                                 + "&name=" + URLEncoder.encode(parent, "UTF-8")
-                                + "&number=" + URLEncoder.encode("" + number, "UTF-8")
+                                + "&number=" + URLEncoder.encode(number, "UTF-8")
                                 + "&datatablename=" + URLEncoder.encode(datatablename, "UTF-8");
                         Log.i(TAG, "param->" + param);
                         sumberdb.sumberServer(jc.getURL(25), param, 0);

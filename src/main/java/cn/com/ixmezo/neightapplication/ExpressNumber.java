@@ -53,15 +53,15 @@ public class ExpressNumber extends Activity implements View.OnClickListener {
                     JSONObject jso = json.getJSONObject("data");
                     Log.i(TAG, "-->0<--");
 
-                    expressNumberConfig.setExpressnum(jso.getString("expressnum").toString());
-                    expressNumberConfig.setCompany(jso.getString("company").toString());
-                    expressNumberConfig.setRecipient(jso.getString("recipient").toString());
-                    expressNumberConfig.setTel(jso.getString("tel").toString());
-                    expressNumberConfig.setAddress(jso.getString("address").toString());
-                    expressNumberConfig.setMoney(jso.getString("money").toString());
-                    expressNumberConfig.setInsurance(jso.getString("insurance").toString());
-                    expressNumberConfig.setNumber(jso.getString("number").toString());
-                    expressNumberConfig.setIstake(jso.getString("istake").toString());
+                    expressNumberConfig.setExpressnum(jso.getString("expressnum"));
+                    expressNumberConfig.setCompany(jso.getString("company"));
+                    expressNumberConfig.setRecipient(jso.getString("recipient"));
+                    expressNumberConfig.setTel(jso.getString("tel"));
+                    expressNumberConfig.setAddress(jso.getString("address"));
+                    expressNumberConfig.setMoney(jso.getString("money"));
+                    expressNumberConfig.setInsurance(jso.getString("insurance"));
+                    expressNumberConfig.setNumber(jso.getString("number"));
+                    expressNumberConfig.setIstake(jso.getString("istake"));
 
                     Message msg = new Message();
                     msg.arg1 = 0;

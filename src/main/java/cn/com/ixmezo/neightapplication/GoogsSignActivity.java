@@ -253,15 +253,15 @@ public class GoogsSignActivity extends Activity implements View.OnClickListener 
                     if (json.getString("result_code").equals("0")) {
                         JSONObject jsa = json.getJSONObject("data");
                         Log.i(TAG, "-->0<--");
-                        expressNumberConfig.setExpressnum(jsa.getString("expressnum").toString());
-                        expressNumberConfig.setCompany(jsa.getString("company").toString());
-                        expressNumberConfig.setRecipient(jsa.getString("recipient").toString());
-                        expressNumberConfig.setTel(jsa.getString("tel").toString());
-                        expressNumberConfig.setAddress(jsa.getString("address").toString());
-                        expressNumberConfig.setMoney(jsa.getString("money").toString());
-                        expressNumberConfig.setInsurance(jsa.getString("insurance").toString());
-                        expressNumberConfig.setNumber(jsa.getString("number").toString());
-                        expressNumberConfig.setIstake(jsa.getString("istake").toString());
+                        expressNumberConfig.setExpressnum(jsa.getString("expressnum"));
+                        expressNumberConfig.setCompany(jsa.getString("company"));
+                        expressNumberConfig.setRecipient(jsa.getString("recipient"));
+                        expressNumberConfig.setTel(jsa.getString("tel"));
+                        expressNumberConfig.setAddress(jsa.getString("address"));
+                        expressNumberConfig.setMoney(jsa.getString("money"));
+                        expressNumberConfig.setInsurance(jsa.getString("insurance"));
+                        expressNumberConfig.setNumber(jsa.getString("number"));
+                        expressNumberConfig.setIstake(jsa.getString("istake"));
 
                         Message msg = new Message();
                         msg.arg1 = 2;

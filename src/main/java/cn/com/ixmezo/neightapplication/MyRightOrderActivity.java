@@ -242,7 +242,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
                             Log.i(TAG, "parent->" + parent);
                             String datatablename = sp.getString("datatablename", "");
                             if (datatablename != null && !datatablename.equals("")) {
-                                String param = "sign=" + URLEncoder.encode(MD5.encode(parent), "UTF-8") + "&name=" + URLEncoder.encode(parent, "UTF-8") + "&number=" + URLEncoder.encode("" + number, "UTF-8") + "&datatablename=" + URLEncoder.encode(datatablename, "UTF-8");
+                                String param = "sign=" + URLEncoder.encode(MD5.encode(parent), "UTF-8") + "&name=" + URLEncoder.encode(parent, "UTF-8") + "&number=" + URLEncoder.encode(number, "UTF-8") + "&datatablename=" + URLEncoder.encode(datatablename, "UTF-8");
                                 Log.i(TAG, "param->" + param);
                                 sumberdb.sumberServer(jc.getURL(24), param, 0);
                             } else {

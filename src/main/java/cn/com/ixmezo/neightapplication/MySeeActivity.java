@@ -132,7 +132,7 @@ public class MySeeActivity extends Activity implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            switch ((int) msg.arg1) {
+            switch (msg.arg1) {
                 case 0:
                    if(mdata.size()>0){
                        mdata.clear();

@@ -138,7 +138,7 @@ public class MyselfSettingActivity extends Activity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            switch ((int) msg.arg1) {
+            switch (msg.arg1) {
                 case 0:
                     Log.i(TAG, "成功");
                     try {

@@ -110,8 +110,7 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
                         content.setText(getBaseContext().getResources().getText(R.string.binding_delete_waiting));
                         determine.setClickable(false);
                         //将点击事件传递给父级
-                        Intent intentTHREE = new Intent();
-                        setResult(273, intentTHREE);
+                        setResult(273, new Intent());
                         finish();
                         break;
                     case 3:
@@ -195,8 +194,7 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
             switch (msg.arg1) {
                 case 0:
                     content.setText(getBaseContext().getResources().getText(R.string.binding_success));
-                    Intent intentTHREE = new Intent();
-                    setResult(274, intentTHREE);
+                    setResult(274, new Intent());
                     finish();
                     break;
                 case 1:

@@ -35,11 +35,10 @@ public class Sumberdb {
         new Thread() {
             @Override
             public void run() {
-                String target = sumber_url;
                 URL url = null;
                 HttpURLConnection urlConn = null;
                 try {
-                    url = new URL(target);
+                    url = new URL(sumber_url);
                     urlConn = (HttpURLConnection) url.
                             openConnection();
                     urlConn.setRequestMethod("POST");
