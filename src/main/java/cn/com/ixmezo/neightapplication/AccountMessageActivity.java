@@ -41,11 +41,11 @@ public class AccountMessageActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_message);
         initView();
-        sumberDate();
+        sumberData();
     }
 
     //请求服务器
-    private void sumberDate() {
+    private void sumberData() {
         String phone = sp.getString("phone", "");
         if (phone == null || phone.equals("")) {
             Log.e(TAG, "phone->" + phone);

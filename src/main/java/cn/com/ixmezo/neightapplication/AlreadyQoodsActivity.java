@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class AlreadyQoodsActivity extends Activity implements View.OnClickListener {
     private final String TAG = this.getClass().getName();
-    private TextView head_conter_tv;     //标题
+    private TextView head_center_tv;     //标题
     private ImageView head_image_left;       //左按钮
 
     public SharedPreferences sp;
@@ -61,13 +61,13 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_right_order);
         initView();
-        sumberDate();
+        sumberData();
     }
 
     private int page = 0;  //页数
 
     //请求服务器
-    private void sumberDate() {
+    private void sumberData() {
         try {
             String parent = sp.getString("parent", "");
             if (parent == null || parent.equals("")) {
@@ -100,7 +100,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
         sumberdb = new Sumberdb(resultListener);
         mylist = new ArrayList<MyOrderConfigInfor>();
         myListView = (MyListView) findViewById(R.id.my_right_order_mylistview);
-        head_conter_tv = (TextView) findViewById(R.id.head_center_tv);
+        head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_image_left = (ImageView) findViewById(R.id.head_image_left);
         adapterRightorder = new AdapterRightorder(this, mylist);
 
@@ -114,7 +114,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
 
         myListView.setOnScrollListener(myListView);
 
-        head_conter_tv.setText("已签收列表");
+        head_center_tv.setText("已签收列表");
         myListView.setAdapter(adapterRightorder);
         myListView.setOnRefreshListener(onRefreshListener);
         head_right_img.setImageResource(R.mipmap.magnifier_my_order_wite);
@@ -129,7 +129,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
         public void onLoadingMore() {
             if (onLoadingFlag) {  //是否有数据可以加载
                 page = page + 1;
-                sumberDate();
+                sumberData();
             } else {
                 Log.i(TAG, "onLoadingFlag->" + onLoadingFlag);
                 myListView.loadMoreComplete();  //滑动完成
@@ -147,7 +147,7 @@ public class AlreadyQoodsActivity extends Activity implements View.OnClickListen
                 Log.i(TAG, "没有清空");
             }
             page = 0;
-            sumberDate();
+            sumberData();
             onLoadingFlag = true;
             handler.postDelayed(runnable, 1500);
         }

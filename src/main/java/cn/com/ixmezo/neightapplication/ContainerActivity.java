@@ -33,8 +33,8 @@ public class ContainerActivity extends Activity implements View.OnClickListener{
     private ImageView head_left_iv;     //左边
 
     private GridView myList;
-    private AdapterContainer adapterContrainer;     //adapter
-    private List<ContainerConfig> listadta = new ArrayList<ContainerConfig>();
+    private AdapterContainer adapterContainer;     //adapter
+    private List<ContainerConfig> listdata = new ArrayList<ContainerConfig>();
 
     private JniClass jc;
     private Sumberdb sumberdb;
@@ -56,10 +56,10 @@ public class ContainerActivity extends Activity implements View.OnClickListener{
         myList = (GridView) findViewById(R.id.container_lv);
         head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_left_iv = (ImageView) findViewById(R.id.head_image_left);
-        adapterContrainer = new AdapterContainer(listadta, this);
+        adapterContainer = new AdapterContainer(listdata, this);
         sumberdb = new Sumberdb(resultListener);
 
-        myList.setAdapter(adapterContrainer);
+        myList.setAdapter(adapterContainer);
         head_center_tv.setText("我的货柜");
         head_left_iv.setOnClickListener(this);
     }
@@ -105,7 +105,7 @@ public class ContainerActivity extends Activity implements View.OnClickListener{
                     ContainerActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listadta.clear();
+                            listdata.clear();
                             for (int i = 0; i < jsona.length(); i++) {
                                 try {
                                     JSONObject job = (JSONObject) jsona.get(i);
@@ -114,8 +114,8 @@ public class ContainerActivity extends Activity implements View.OnClickListener{
                                     containerConfig.maxnum = job.getString("maxnum");
                                     containerConfig.speednum = job.getString("speednum");
                                     containerConfig.number = job.getString("number");
-                                    listadta.add(containerConfig);
-                                    adapterContrainer.notifyDataSetChanged();
+                                    listdata.add(containerConfig);
+                                    adapterContainer.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.e(TAG, e.getMessage());

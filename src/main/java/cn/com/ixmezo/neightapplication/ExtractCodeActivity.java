@@ -33,7 +33,7 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
     //EditText 输入框
     private ImageView head_left_image, //头部返回按钮图片
             scanf_code; //扫描
-    private TextView head_conter_tv, //头部文本
+    private TextView head_center_tv, //头部文本
             hint,
             expressnum,//运单号
             company,//快递公司
@@ -45,7 +45,7 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
             number,//箱数
             express_code_btn_img; //提取按钮
 
-    private EditText exract_code_number;//输入
+    private EditText extract_code_number;//输入
     private RelativeLayout scanf_rl;//查询按钮
     private LinearLayout fragment_ll;
 
@@ -172,12 +172,12 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
 
     private void initView() {
         sp = getSharedPreferences("NEightApplication", Activity.MODE_PRIVATE);
-        head_conter_tv = (TextView) findViewById(R.id.head_center_tv);
+        head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_left_image = (ImageView) findViewById(R.id.head_image_left);
 
         fragment_ll = (LinearLayout) findViewById(R.id.fragment);
 
-        exract_code_number = (EditText) findViewById(R.id.express_code_number);
+        extract_code_number = (EditText) findViewById(R.id.express_code_number);
         scanf_rl = (RelativeLayout) findViewById(R.id.extract_code_scanf);
         sumberdb = new Sumberdb(resultListener);
         jc = new JniClass();
@@ -203,7 +203,7 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
 
 
         scanf_rl.setOnClickListener(this);
-        head_conter_tv.setText("提货码查询");
+        head_center_tv.setText("提货码查询");
 
         fragment_ll.setVisibility(View.GONE);
         scanf_code.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
                 finish();
                 break;
             case R.id.extract_code_scanf:
-                String number = exract_code_number.getText().toString().trim();
-                sumberDate(number);
+                String number = extract_code_number.getText().toString().trim();
+                sumberData(number);
                 break;
             case R.id.extract_code_image:
                 showexpressDialog();
@@ -236,7 +236,7 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
     }
 
 
-    private void sumberDate(String number) {
+    private void sumberData(String number) {
         if (number == null || number.equals("")) {
             hint.setVisibility(View.VISIBLE);
             textColorRed("请输入提货码");
@@ -292,9 +292,9 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onConfirmClick(String code) {
-            exract_code_number.setText(code);
-            exract_code_number.setSelection(code.length());
-            sumberDate(code);
+            extract_code_number.setText(code);
+            extract_code_number.setSelection(code.length());
+            sumberData(code);
         }
 
         @Override
@@ -317,9 +317,9 @@ public class ExtractCodeActivity extends Activity implements View.OnClickListene
             Log.i(TAG, "-----resultCode--->" + resultCode + "-----RESULT_OK--->" + RESULT_OK);
             if (data != null) {
                 String code = data.getExtras().getString("data");
-                exract_code_number.setText(code);
-                exract_code_number.setSelection(code.length());
-                sumberDate(code);
+                extract_code_number.setText(code);
+                extract_code_number.setSelection(code.length());
+                sumberData(code);
             } else {
                 Log.e(TAG, "--data---->null");
             }

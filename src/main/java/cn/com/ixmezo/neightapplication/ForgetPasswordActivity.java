@@ -25,10 +25,10 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
     private final String TAG = this.getClass().getName();
 
     private ImageView head_left_image;
-    private TextView head_conter_tv;
+    private TextView head_center_tv;
 
-    private EditText forget_phone, forget_verification, forget_new_password, forget_new_password_confim;
-    private TextView forger_sumber, forget_get_verification,hint;
+    private EditText forget_phone, forget_verification, forget_new_password, forget_new_password_confirm;
+    private TextView forget_sumber, forget_get_verification,hint;
 
     private GetVerificationNumber gvn;
 
@@ -44,14 +44,14 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
     private void initView() {
         head_left_image = (ImageView) findViewById(R.id.head_image_left);
-        head_conter_tv = (TextView) findViewById(R.id.head_center_tv);
+        head_center_tv = (TextView) findViewById(R.id.head_center_tv);
 
         forget_phone = (EditText) findViewById(R.id.forget_page_phone_et);
         forget_verification = (EditText) findViewById(R.id.forget_page_verification_et);
         forget_new_password = (EditText) findViewById(R.id.forget_page_new_password_et);
-        forget_new_password_confim = (EditText) findViewById(R.id.forget_page_new_password_confirm_et);
+        forget_new_password_confirm = (EditText) findViewById(R.id.forget_page_new_password_confirm_et);
 
-        forger_sumber = (TextView) findViewById(R.id.forget_page_sumber_tv);
+        forget_sumber = (TextView) findViewById(R.id.forget_page_sumber_tv);
         forget_get_verification = (TextView) findViewById(R.id.forget_page_get_verification_tv);
         gvn = new GetVerificationNumber(this, forget_get_verification);
 
@@ -60,10 +60,10 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         sumberdb = new Sumberdb(resultListener);
         jc = new JniClass();
 
-        head_conter_tv.setText("找回密码");
+        head_center_tv.setText("找回密码");
         head_left_image.setOnClickListener(this);
         forget_get_verification.setOnClickListener(this);
-        forger_sumber.setOnClickListener(this);
+        forget_sumber.setOnClickListener(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                 String account = forget_phone.getText().toString().trim();
                 String verification = forget_verification.getText().toString().trim();
                 String password = forget_new_password.getText().toString().trim();
-                String confirm_password = forget_new_password_confim.getText().toString().trim();
+                String confirm_password = forget_new_password_confirm.getText().toString().trim();
 
                 if (account != null && !account.equals("")) {
                     if (GetVerificationNumber.checkPhoneNumber(account)) {
@@ -105,7 +105,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                                                 + "&code=" + URLEncoder.encode(verification, "UTF-8")
                                                 + "&password=" + URLEncoder.encode(password, "UTF-8");
                                         sumberdb.sumberServer(jc.getURL(4), param, 0);
-                                        forger_sumber.setClickable(false);
+                                        forget_sumber.setClickable(false);
                                     } catch (Exception e) {
                                         Log.e(TAG, e.getMessage());
                                     }
@@ -166,14 +166,14 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
             switch (msg.arg1) {
                 case 0:
                     textColorG("找回密码成功!");
-                    forger_sumber.setClickable(true);
+                    forget_sumber.setClickable(true);
                     finish();
                     break;
                 case 2:
                     String str = msg.obj.toString();
                     ShowToast.showToast(ForgetPasswordActivity.this,str);
                     textColorRed(str);
-                    forger_sumber.setClickable(true);
+                    forget_sumber.setClickable(true);
                     break;
             }
         }

@@ -30,7 +30,7 @@ public class GoogsSignActivity extends Activity implements View.OnClickListener 
 
     private final String TAG = this.getClass().getName();
 
-    private TextView head_conten_tv;
+    private TextView head_center_tv;
     private ImageView head_left_image;
     private EditText googs_number_et;
     private RelativeLayout scanf_rl;
@@ -61,7 +61,7 @@ public class GoogsSignActivity extends Activity implements View.OnClickListener 
         sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
         expressNumberConfig = new ExpressNumberConfig();
 
-        head_conten_tv = (TextView) findViewById(R.id.head_center_tv);
+        head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_left_image = (ImageView) findViewById(R.id.head_image_left);
         googs_number_et = (EditText) findViewById(R.id.googs_express_number);
         scanf_rl = (RelativeLayout) findViewById(R.id.googs_scanf);
@@ -85,7 +85,7 @@ public class GoogsSignActivity extends Activity implements View.OnClickListener 
         googs_sign_btn = (TextView) findViewById(R.id.googs_sign_tv);
 
         fragment_ll.setVisibility(View.GONE);
-        head_conten_tv.setText("提货签收");
+        head_center_tv.setText("提货签收");
         googs_sign_btn.setOnClickListener(this);
         scanf_code.setOnClickListener(this);
         scanf_rl.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
     private Sumberdb sumberdb;
     public SharedPreferences sp;
     private List<MyOrderConfigInfor> myOrData;
-    private ListView myorlLv;
+    private ListView myOrLv;
     private AdapterMyOrder adapterMyOrder;
     private TextView head_center_tv,hint;
     private ImageView head_left_img;
@@ -77,15 +77,15 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
         sumberdb = new Sumberdb(resultListener);
         myOrData = new ArrayList<>();
         adapterMyOrder = new AdapterMyOrder(this, myOrData);
-        myorlLv = (ListView) findViewById(R.id.my_order_lv);
+        myOrLv = (ListView) findViewById(R.id.my_order_lv);
         head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_left_img = (ImageView) findViewById(R.id.head_image_left);
         my_order_time_et = (EditText) findViewById(R.id.my_order_time_et);
         my_order_scanf_image = (ImageView) findViewById(R.id.my_order_scanf_iv);
         hint = (TextView) findViewById(R.id.my_order_hin_tv);
         head_center_tv.setText("问题件");
-        myorlLv.setAdapter(adapterMyOrder);
-        myorlLv.setOnItemClickListener(onItemClickListener);
+        myOrLv.setAdapter(adapterMyOrder);
+        myOrLv.setOnItemClickListener(onItemClickListener);
         my_order_scanf_image.setOnClickListener(this);
         head_left_img.setOnClickListener(this);
     }

@@ -33,7 +33,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
 
     private final String TAG = getClass().getName();
     private MyListView myListView;
-    private TextView head_conter_tv, framement_scanf_tv_sumber, framement_scanf_tv_hin;
+    private TextView head_center_tv, framement_scanf_tv_sumber, framement_scanf_tv_hin;
     private ImageView head_image_left, head_right_img;
     private DrawerLayout drawer_layout;
     private ProgressBar framement_scanf_progressBar;
@@ -52,10 +52,10 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_right_order);
         initView();
-        sumberDate();//查询第一页记录
+        sumberData();//查询第一页记录
     }
 
-    private void sumberDate() {
+    private void sumberData() {
         try {
             String parent = sp.getString("parent", "");
             if (parent!=null&&!parent.equals("")){
@@ -84,7 +84,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
         sumberdb = new Sumberdb(resultListener);
         mylist = new ArrayList<>();
         myListView = (MyListView) findViewById(R.id.my_right_order_mylistview);
-        head_conter_tv = (TextView) findViewById(R.id.head_center_tv);
+        head_center_tv = (TextView) findViewById(R.id.head_center_tv);
         head_image_left = (ImageView) findViewById(R.id.head_image_left);
         adapterRightorder = new AdapterRightorder(this, mylist);
         framement_scanf_et = (EditText) findViewById(R.id.framement_scanf_et);
@@ -94,7 +94,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
         framement_scanf_tv_hin = (TextView) findViewById(R.id.framement_scanf_tv_hin);
         head_right_img = (ImageView) findViewById(R.id.head_right_tv);
         myListView.setOnScrollListener(myListView);
-        head_conter_tv.setText("我的订单");
+        head_center_tv.setText("我的订单");
         myListView.setAdapter(adapterRightorder);
         myListView.setOnRefreshListener(onRefreshListener);
         head_right_img.setImageResource(R.mipmap.magnifier_my_order_wite);
@@ -115,7 +115,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
                 Log.i(TAG,"没有清空");
             }
             page = 0;
-            sumberDate();
+            sumberData();
             onLoadingFlag = true;
             handler.postDelayed(runnable,1500);
         }
@@ -124,7 +124,7 @@ public class MyRightOrderActivity extends Activity implements View.OnClickListen
         public void onLoadingMore() {
             if (onLoadingFlag){
                 page = page+1;
-                sumberDate();
+                sumberData();
             }else {
                 Log.i(TAG,"onLoadingFlag->"+onLoadingFlag);
                 myListView.loadMoreComplete();

@@ -44,7 +44,7 @@ public class MyselfSettingActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myself_setting);
         initView();
-        sumberDate();
+        sumberData();
 
     }
 
@@ -71,7 +71,7 @@ public class MyselfSettingActivity extends Activity implements View.OnClickListe
         head_left_img.setOnClickListener(this);
     }
 
-    private void sumberDate() {
+    private void sumberData() {
         String phone = sp.getString("phone", "");
         if (phone == null || phone.equals("")) {
             Log.e(TAG, "phone->" + phone);
@@ -184,16 +184,16 @@ public class MyselfSettingActivity extends Activity implements View.OnClickListe
                     ShowToast.showToast(MyselfSettingActivity.this, str);
                     break;
                 case 2:
-                    justNext(HomePage.class);
+                    jumpNext(HomePage.class);
                     Intent  intent=new Intent(MyselfSettingActivity.this, dialog_hint_activity.class);
                     intent.putExtra("type",4);
                     MyselfSettingActivity.this.startActivityForResult(intent, 0);
                     MyselfSettingActivity.this.finish();
                     break;
                 case 3:
-                   Intent intentFIVE=new Intent(MyselfSettingActivity.this, dialog_hint_activity.class);
-                    intentFIVE.putExtra("type",5);
-                    MyselfSettingActivity.this.startActivityForResult(intentFIVE, 0);
+                   Intent unbindErrorIntent=new Intent(MyselfSettingActivity.this, dialog_hint_activity.class);
+                    unbindErrorIntent.putExtra("type",5);
+                    MyselfSettingActivity.this.startActivityForResult(unbindErrorIntent, 0);
                     break;
                 default:
                     break;
@@ -206,17 +206,17 @@ public class MyselfSettingActivity extends Activity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.myself_updata_password:
-                justNext(UpdataPasswordActivity.class);
+                jumpNext(UpdataPasswordActivity.class);
                 break;
             case R.id.myself_account_message:
-                justNext(AccountMessageActivity.class);
+                jumpNext(AccountMessageActivity.class);
                 break;
             case R.id.myself_setting_sumber:
-                justNext(HomePage.class);
+                jumpNext(HomePage.class);
                 finish();
                 break;
             case R.id.head_image_left:
-                justNext(MainActivity.class);
+                jumpNext(MainActivity.class);
                 finish();
                 break;
             case R.id.myself_relieve_binding_rl:
@@ -229,7 +229,7 @@ public class MyselfSettingActivity extends Activity implements View.OnClickListe
         }
     }
 
-    private void justNext(Class cls) {
+    private void jumpNext(Class cls) {
         Intent intent = new Intent(MyselfSettingActivity.this, cls);
         startActivity(intent);
     }

@@ -127,12 +127,12 @@ public class QuestionLibraryActivity extends Activity implements View.OnClickLis
                 return;
             }
 
-            String ss="sign="+URLEncoder.encode(MD5.encode(express), "UTF-8") +
+            String param="sign="+URLEncoder.encode(MD5.encode(express), "UTF-8") +
             "&expressnum="+URLEncoder.encode(express, "UTF-8")+
                     "&damagereason="+URLEncoder.encode(damagereason,"UTF-8")+
                     "&datatablename="+URLEncoder.encode(datatablename,"UTF-8");
 
-            sumberdb.sumberServer(jc.getURL(7),ss,0);
+            sumberdb.sumberServer(jc.getURL(7),param,0);
 
         }catch (Exception e){
             Log.i(TAG, e.getMessage());
@@ -142,18 +142,18 @@ public class QuestionLibraryActivity extends Activity implements View.OnClickLis
 
     private Sumberdb.ResultListener resultListener = new Sumberdb.ResultListener() {
         @Override
-        public void jsonResult(JSONObject jsonObject, int i) {
+        public void jsonResult(JSONObject jsonObject, int number) {
             Log.i(TAG, jsonObject.toString());
             try {
-                String str = jsonObject.getString("result_code");
-                if (str == null || str.equals("")) {
-                    Log.e(TAG, TAG+"-result_code->"+str);
+                String result_code = jsonObject.getString("result_code");
+                if (result_code == null || result_code.equals("")) {
+                    Log.e(TAG, TAG+"-result_code->"+result_code);
                     return;
                 }
                 /**
                  *  返回状态码，0表示提交成功
                  */
-                if (str.equals("0")) {
+                if (result_code.equals("0")) {
                     Message msg = new Message();
                     msg.arg1 = 0;
                     handler.sendMessage(msg);
@@ -183,9 +183,9 @@ public class QuestionLibraryActivity extends Activity implements View.OnClickLis
                         express_et.setText("");
                     break;
                 case 1:
-                    String strl=msg.obj.toString();
-                        ShowToast.showToast(QuestionLibraryActivity.this,strl );
-                        textColorRed(strl);
+                    String message=msg.obj.toString();
+                        ShowToast.showToast(QuestionLibraryActivity.this,message );
+                        textColorRed(message);
                     break;
             }
         }

@@ -61,7 +61,7 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
     private Sumberdb sumberdb;// 数据提交方法封装
     private ExpressNumberConfig expressNumberConfig;
     private JniClass jc;
-    private List<String> cities;// 存放快递公司
+    private List<String> companies;// 存放快递公司
     private ArrayAdapter<String> adapter;
     private ExpressDialog expressDialog = null;
     private AutoCompleteEditText rech_library_tel_myedittext;
@@ -80,7 +80,7 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
 
     private void initView() {
         sp = getSharedPreferences("NEightApplication", MODE_PRIVATE);
-        cities = new ArrayList<>();
+        companies = new ArrayList<>();
         rech_library_expressnum = (EditText) findViewById(R.id.rech_library_expressnum);
         rech_library_kind = (EditText) findViewById(R.id.rech_library_kind);
         rech_library_recipient = (EditText) findViewById(R.id.rech_library_recipient);
@@ -131,7 +131,7 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
                 showexpressDialog();
                 break;
             case R.id.rech_library_i_konw:
-                getmesage();
+                getMessage();
                 break;
             case R.id.head_image_left:
                 finish();
@@ -139,7 +139,7 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void getmesage() {
+    private void getMessage() {
         // 快递单号
         String expressnum = rech_library_expressnum.getText().toString().trim();
         if (expressnum != null && !expressnum.equals("")) {
@@ -265,9 +265,9 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onConfirmClick(String s) {
-            rech_library_expressnum.setText(s);
-            rech_library_expressnum.setSelection(s.length());
+        public void onConfirmClick(String code) {
+            rech_library_expressnum.setText(code);
+            rech_library_expressnum.setSelection(code.length());
         }
 
         @Override
@@ -325,10 +325,10 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
                         JSONArray jsoa = (JSONArray) msg.obj;
                         for (int i = 0; i < jsoa.length(); i++) {
                             JSONObject jso = jsoa.getJSONObject(i);
-                            cities.add(jso.getString("kuaidi"));
+                            companies.add(jso.getString("kuaidi"));
                             Log.i(TAG, TAG + "->" + jso.getString("kuaidi"));
                         }
-                        adapter = new ArrayAdapter<String>(RechLibraryActivity.this, android.R.layout.simple_spinner_item, cities);
+                        adapter = new ArrayAdapter<String>(RechLibraryActivity.this, android.R.layout.simple_spinner_item, companies);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         rech_library_company_spinner.setAdapter(adapter);
                     } catch (JSONException e) {
@@ -340,21 +340,21 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
         }
     };
 
-    private void textColorRed(String hint_num) {
-        hint.setText(hint_num);
+    private void textColorRed(String str) {
+        hint.setText(str);
         hint.setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
-    private void textColorG(String hint_num) {
-        hint.setText(hint_num);
+    private void textColorG(String str) {
+        hint.setText(str);
         hint.setTextColor(getResources().getColor(R.color.green));
     }
 
     private Sumberdb.ResultListener resultListener = new Sumberdb.ResultListener() {
         @Override
-        public void jsonResult(JSONObject jso, int i) {
+        public void jsonResult(JSONObject jso, int number) {
             Log.i(TAG, jso.toString());
-            if (i == 0) {
+            if (number == 0) {
                 try {
                     String result_code = jso.getString("result_code");
                     if (result_code != null && !result_code.equals("")) {
@@ -374,7 +374,7 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                 }
-            } else if (i == 1) {
+            } else if (number == 1) {
                 try {
                     String result_code = jso.getString("result_code");
                     if (result_code != null && !result_code.equals("")) {
@@ -396,7 +396,7 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                 }
-            } else if (i == 2) {
+            } else if (number == 2) {
                 try {
                     String result_code = jso.getString("result_code");
                     if (result_code != null && !result_code.equals("")) {
@@ -472,18 +472,18 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
      */
     private RecognizerDialogListener recognizerDialogListener = new RecognizerDialogListener() {
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
-            if (!b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+            if (!isLast) {
                 String result = JsonParser.parseIatResult(recognizerResult.getResultString());
                 Log.i(TAG, "-->" + CheckString.isNumeric(result));
                 if (CheckString.isNumeric(result)) {
                     rech_library_tel_myedittext.setText(result);
                 } else {
-                    String vid = CheckString.getInportString(result);
-                    if (vid.equals("")) {
+                    String digits = CheckString.getInportString(result);
+                    if (digits.equals("")) {
                         ShowToast.showToast(RechLibraryActivity.this, "\u60a8\u4e0d\u80fd\u8f93\u5165\u4e2d\u6587\u7684\u624b\u673a\u53f7\u7801\u54e6\uff01");
                     } else {
-                        rech_library_tel_myedittext.setText(vid);
+                        rech_library_tel_myedittext.setText(digits);
                     }
                 }
             }
@@ -508,8 +508,8 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        if (!cities.isEmpty()) {
-            cities.clear();// 防止数据重复
+        if (!companies.isEmpty()) {
+            companies.clear();// 防止数据重复
         }
         // 门店
         String datatablename = sp.getString("datatablename", "");

@@ -67,10 +67,10 @@ public class AapterMain extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call and never reuses convertView.
         View my_view = View.inflate(context, R.layout.item_main_gv, null);
-        ImageView textView=(ImageView) my_view.findViewById(R.id.main_item_gv_img);
-        TextView textView2=(TextView) my_view.findViewById(R.id.main_item_gv_tv);
-        textView.setImageResource(image_id[position]);
-        textView2.setText(names[position]);
+        ImageView imageView=(ImageView) my_view.findViewById(R.id.main_item_gv_img);
+        TextView textView=(TextView) my_view.findViewById(R.id.main_item_gv_tv);
+        imageView.setImageResource(image_id[position]);
+        textView.setText(names[position]);
         return my_view;
     }
 }

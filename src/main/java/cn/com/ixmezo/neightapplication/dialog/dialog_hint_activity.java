@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import static cn.com.ixmezo.neightapplication.myinterface.FinalValue.NEFIGHTAPPLICATION;
+import static cn.com.ixmezo.neightapplication.myinterface.FinalValue.NEIGHTAPPLICATION;
 
 /**
  * 智能快递柜
@@ -66,7 +66,7 @@ public class dialog_hint_activity extends Activity implements View.OnClickListen
         //初始化网络请求对象
         sumberdb = new Sumberdb(resultListener);
         //初始化共享数据
-        sp = getSharedPreferences(NEFIGHTAPPLICATION, MODE_PRIVATE);
+        sp = getSharedPreferences(NEIGHTAPPLICATION, MODE_PRIVATE);
         //获取设备信息
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         determine = (LinearLayout) findViewById(R.id.dialog_hint_determine);

@@ -7,7 +7,7 @@ package cn.com.ixmezo.neightapplication.myinterface;
 
 public interface FinalValue {
     //用户数据文件READ
-    public static final String NEFIGHTAPPLICATION = "NEightApplication";
+    public static final String NEIGHTAPPLICATION = "NEightApplication";
 
 
 }
