@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 forgotten password, J3 change password, J4 my centre, J5 account info. */
+/** Forgotten password, change password, my centre, account info. */
 public class AccountTest extends StationTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12 problem parcels, J13 my orders, J14 signed parcels, J15 containers, J16 customers. */
+/** Problem parcels, my orders, signed parcels, containers, customers. */
 public class ListTest extends StationTestBase {
     static final String TEL = "13912345678";
 

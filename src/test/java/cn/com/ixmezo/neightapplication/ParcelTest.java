@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 main screen, J7 parcel query, J8 stock-in, J9 sign, J10 pick-up code, J11 problem report. */
+/** Main screen, parcel query, stock-in, sign, pick-up code, problem report. */
 public class ParcelTest extends StationTestBase {
     static final String TEL = "13912345678";
 
