@@ -92,7 +92,6 @@ public class ExpressNumber extends Activity implements View.OnClickListener {
                     recipient_tv.setText(expressNumberConfig.getRecipient());
                     tel_tv.setText(expressNumberConfig.getTel());
                     adress_tv.setText(expressNumberConfig.getAddress());
-                    money_tv.setText(expressNumberConfig.getAddress());
                     money_tv.setText(expressNumberConfig.getMoney());
                     insurance_tv.setText(expressNumberConfig.getInsurance());
                     number_tv.setText(expressNumberConfig.getNumber());

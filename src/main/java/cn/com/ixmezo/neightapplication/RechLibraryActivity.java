@@ -283,21 +283,18 @@ public class RechLibraryActivity extends Activity implements View.OnClickListene
 
         if (resultCode == RESULT_OK) {
             Log.i(TAG, "-----resultCode--->" + resultCode + "-----RESULT_OK--->" + RESULT_OK);
-            if (resultCode == RESULT_OK) {
-                Log.i(TAG, "-----resultCode--->" + resultCode + "-----RESULT_OK--->" + RESULT_OK);
-                if (data != null) {
-                    String code = data.getExtras().getString("data");
-                    if (code != null && !code.equals("")) {
-                        rech_library_expressnum.setText(code);
-                        rech_library_tel_myedittext.requestFocus();
-                    } else {
-                        Log.e(TAG, code + "<--");
-                        ShowToast.showToast(this, "\u5355\u53f7\u4e3a\u7a7a");
-                    }
-                    Log.i(TAG, "----->not null");
+            if (data != null) {
+                String code = data.getExtras().getString("data");
+                if (code != null && !code.equals("")) {
+                    rech_library_expressnum.setText(code);
+                    rech_library_tel_myedittext.requestFocus();
                 } else {
-                    Log.e(TAG, "--data---->null");
+                    Log.e(TAG, code + "<--");
+                    ShowToast.showToast(this, "\u5355\u53f7\u4e3a\u7a7a");
                 }
+                Log.i(TAG, "----->not null");
+            } else {
+                Log.e(TAG, "--data---->null");
             }
         }
     }
